@@ -414,7 +414,7 @@ public class PathGeneratorApp extends JFrame {
 
         FileScanner scanner = new FileScanner();
 
-        // buildTree checks the .html suffix itself for files, while a folder is kept only if
+        // buildTree keeps the listed .html files, while a folder is kept only if
         // hasAllowedChildren finds a listed .html file somewhere beneath it.
         allStartHtmlPathsUnfiltered = scanner.scanForHtmlFiles(directory);
         startTreeRoot.setUserObject(directory);
@@ -485,11 +485,12 @@ public class PathGeneratorApp extends JFrame {
             if (child.isDirectory()) {
                 shouldAdd = true;
             } else if (child.isFile()) {
-                // In the HTML tree a file is kept only by its .html suffix, matched
-                // case-insensitively, so "Page.HTML" is kept and "page.htm" is not; in the target
-                // tree a file must appear in allowedPaths under its exact absolute path.
+                // In the HTML tree a file must also have the .html suffix, matched
+                // case-insensitively, so "Page.HTML" is kept and "page.htm" is not; in both trees
+                // a file must appear in allowedPaths under its exact absolute path, so a search
+                // leaves only its matches.
                 if (isHtmlTree) {
-                    if (child.getName().toLowerCase().endsWith(".html")) {
+                    if (child.getName().toLowerCase().endsWith(".html") && allowedPaths.contains(child.getAbsolutePath())) {
                         shouldAdd = true;
                     }
                 } else {
@@ -538,9 +539,8 @@ public class PathGeneratorApp extends JFrame {
             return false;
         }
 
-        // Returns true at the first allowed file found anywhere below, searching depth first; in
-        // the HTML case the file must also be in allowedPaths, which buildTree's own file check
-        // does not require.
+        // Returns true at the first allowed file found anywhere below, searching depth first,
+        // by the same file check as buildTree.
         for (File child : children) {
             if (child.isFile()) {
                 if (isHtmlTree) {

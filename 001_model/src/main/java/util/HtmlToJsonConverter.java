@@ -474,6 +474,10 @@ public class HtmlToJsonConverter {
         // --- Test Case: Konvertieren einer komplexen HTML-Datei zu einem Chapter-Objekt ---
         HtmlToJsonConverter converter = new HtmlToJsonConverter();
         String filePath = "C:\\Users\\example-user\\OneDrive\\Desktop\\LIfT Webseite mit KI\\Website\\praktische-informatik\\programmierung-mit-greenfoot-seite.html";
+        // The first argument, when given, names the HTML file to convert.
+        if (args.length > 0) {
+            filePath = args[0];
+        }
 
         try {
             Page convertedPage = converter.convertHtmlToPage(filePath);
