@@ -6,6 +6,9 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
+import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 
 import model.Block;
@@ -57,6 +61,8 @@ public class CmsApplication extends Application {
 
     // Basis-URL des Original-HTML-Ordners
     private String originalHtmlBaseUrl;
+    // Ordner der Webseite (eine Ebene über dem Ordner der Seite) mit styles.css, blocks.css und script.js
+    private File siteFolder;
 
     @Override
     public void start(Stage primaryStage) {
@@ -116,6 +122,28 @@ public class CmsApplication extends Application {
         blockDetailsScrollPane.setFitToWidth(true); // Breite an den Inhalt anpassen
         root.setRight(blockDetailsScrollPane); // Das ScrollPane ist das Right-Element
 
+        // Vorschau der angezeigten Seite als HTML in einem eigenen Fenster. Sie wird aus einer
+        // temporären Datei geladen, denn nur eine Datei darf lokale Bilder der Seite laden.
+        Button previewButton = new Button("Vorschau");
+        previewButton.setOnAction(event -> {
+            try {
+                File previewFile = File.createTempFile("vorschau", ".html");
+                previewFile.deleteOnExit();
+                Files.writeString(previewFile.toPath(), generateHtmlForPage(findPageByTitle(pageListView.getSelectionModel().getSelectedItem())), StandardCharsets.UTF_8);
+                WebView previewView = new WebView();
+                previewView.getEngine().load(previewFile.toURI().toString());
+                Stage previewStage = new Stage();
+                previewStage.setTitle("Vorschau");
+                previewStage.setScene(new Scene(previewView, 1000, 700));
+                previewStage.show();
+            } catch (IOException e) {
+                System.err.println("Fehler beim Schreiben der Vorschau: " + e.getMessage());
+            }
+        });
+        HBox toolBar = new HBox(10, previewButton);
+        toolBar.setPadding(new Insets(5, 10, 5, 10));
+        root.setTop(toolBar);
+
 
         Scene scene = new Scene(root, 1400, 700); // Etwas breiter
         primaryStage.setScene(scene);
@@ -123,6 +151,10 @@ public class CmsApplication extends Application {
 
         // Beispiel zum Laden des Chapters aus HTML:
         String greenfootHtmlPath = "C:\\Users\\exampleuser\\Documents\\cms-site\\Website\\praktische-informatik\\programmierung-mit-greenfoot-seite.html"; // Ihr Pfad
+        // Das erste Programmargument, falls angegeben, ist die zu ladende HTML-Seite
+        if (!getParameters().getRaw().isEmpty()) {
+            greenfootHtmlPath = getParameters().getRaw().get(0);
+        }
 
         File originalHtmlFile = new File(greenfootHtmlPath);
         File parentDir = originalHtmlFile.getParentFile();
@@ -130,6 +162,7 @@ public class CmsApplication extends Application {
         if (parentDir != null && parentDir.exists()) {
             try {
                 originalHtmlBaseUrl = parentDir.toURI().toURL().toString();
+                siteFolder = parentDir.getAbsoluteFile().getParentFile();
                 System.out.println("Basis-URL des Original-HTML-Ordners: " + originalHtmlBaseUrl);
 
                 // Jetzt die Datei konvertieren:
@@ -416,7 +449,7 @@ public class CmsApplication extends Application {
                  );
                 break;
 
-                case "image-block":
+                case "text-image-block":
                     Label imageUrlLabel = new Label("Bild URL / Pfad:");
                     TextField imageUrlField = new TextField(getStringData(data, "imageUrl"));
                     imageUrlField.setPrefColumnCount(40); // Breiteres Feld
@@ -760,6 +793,10 @@ public class CmsApplication extends Application {
         html.append("<!DOCTYPE html>\n<html lang=\"de\">\n<head>\n");
         html.append("    <meta charset=\"UTF-8\">\n");
         html.append("    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">\n");
+        // Relative Pfade (Bilder, Icons) beziehen sich auf den Ordner der Original-Seite
+        if (originalHtmlBaseUrl != null) {
+            html.append("    <base href=\"").append(originalHtmlBaseUrl).append("\">\n");
+        }
 
         if (page != null && page.getPageTitle() != null) {
             html.append("    <title>").append(escapeHtml(page.getPageTitle())).append("</title>\n");
@@ -774,9 +811,9 @@ public class CmsApplication extends Application {
             // One failed read stops the later files; whatever CSS was added before the failure
             // stays, followed by the red marker rule.
             try {
-                html.append("/* styles.css */\n").append(readFileContent("C:\\Users\\exampleuser\\Documents\\cms-site\\Website\\styles.css")).append("\n");
-                html.append("/* styles_content.css */\n").append(readFileContent("C:\\Users\\exampleuser\\Documents\\cms-site\\Website\\styles_content.css")).append("\n");
-                html.append("/* blocks.css */\n").append(readFileContent("C:\\Users\\exampleuser\\Documents\\cms-site\\Website\\blocks.css")).append("\n");
+                html.append("/* styles.css */\n").append(readFileContent(new File(siteFolder, "styles.css").getPath())).append("\n");
+                html.append("/* styles_content.css */\n").append(readFileContent(new File(siteFolder, "styles_content.css").getPath())).append("\n");
+                html.append("/* blocks.css */\n").append(readFileContent(new File(siteFolder, "blocks.css").getPath())).append("\n");
             } catch (IOException e) {
                 System.err.println("Fehler beim Lesen der lokalen CSS-Dateien: " + e.getMessage());
                 e.printStackTrace();
@@ -824,7 +861,7 @@ public class CmsApplication extends Application {
         // Lokales JS als Inline-Script
         try {
             // The local script goes after the external scripts, so it can use what they define.
-            html.append("\n<script>\n").append(readFileContent("C:\\Users\\exampleuser\\Documents\\cms-site\\Website\\script.js")).append("\n</script>\n");
+            html.append("\n<script>\n").append(readFileContent(new File(siteFolder, "script.js").getPath())).append("\n</script>\n");
         } catch (IOException e) {
             System.err.println("Fehler beim Lesen der lokalen JS-Datei script.js: " + e.getMessage());
             e.printStackTrace();
@@ -1365,9 +1402,7 @@ public class CmsApplication extends Application {
                    }
                   break; // Wichtig!
 
-             // This case name differs from "subtopics-container" in the add list, so blocks added
-             // with that type fall to the default case.
-             case "subtopics-overview-block":
+             case "subtopics-container":
                    // Vorschau mit Platzhalter-Kacheln statt der echten Unterthemen des Kapitels
                    if (currentChapter != null && currentChapter.getPages() != null) {
                          String introText = data.containsKey("introText") ? data.get("introText").toString() : "";
@@ -1411,19 +1446,20 @@ public class CmsApplication extends Application {
         return blockHtml.toString();
     }
 
-     // Platzhalter für HTML-Escaping; liefert derzeit einen leeren String
+     // Maskiert die HTML-Sonderzeichen &, <, >, " und '
      private String escapeHtml(String text) {
-         // Every escaped value is an empty string: page titles and code-block code currently
-         // render empty.
-         return "";
+         if (text == null) {
+             return "";
+         }
+         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&#39;");
      }
  
 
 
-    // Platzhalter zum Lesen des Inhalts einer Datei; liefert derzeit einen leeren String
+    // Liest den Inhalt einer Textdatei (UTF-8)
     private String readFileContent(String filePath) throws IOException {
-        // TODO: Lesen des Datei-Inhalts implementieren (z.B. mit Java's Files API).
-        return "";
+        return Files.readString(Path.of(filePath), StandardCharsets.UTF_8);
     }
 
 

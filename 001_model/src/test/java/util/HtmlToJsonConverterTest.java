@@ -18,9 +18,9 @@ import org.junit.jupiter.api.Test;
 import model.Block;
 import model.Page;
 
-class HtmlToJsonConverterTest {
+public class HtmlToJsonConverterTest {
 
-    static String samplePage() throws Exception {
+    public static String samplePage() throws Exception {
         return Path.of(HtmlToJsonConverterTest.class.getResource("/site/kapitel/seite.html").toURI()).toString();
     }
 
