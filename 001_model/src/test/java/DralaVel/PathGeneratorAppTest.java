@@ -17,7 +17,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +39,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import support.SwingTestSupport;
 
 class PathGeneratorAppTest {
 
@@ -70,11 +71,7 @@ class PathGeneratorAppTest {
     }
 
     private <T> T field(String name) throws Exception {
-        Field field = PathGeneratorApp.class.getDeclaredField(name);
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        T value = (T) field.get(app);
-        return value;
+        return SwingTestSupport.field(app, name);
     }
 
     private void chooseProject() throws Exception {

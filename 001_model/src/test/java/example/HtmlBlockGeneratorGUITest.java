@@ -10,7 +10,6 @@ import static support.SwingTestSupport.onEdt;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +22,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import support.SwingTestSupport;
 
 class HtmlBlockGeneratorGUITest {
 
@@ -42,9 +43,7 @@ class HtmlBlockGeneratorGUITest {
     }
 
     private Object field(String name) throws Exception {
-        Field field = HtmlBlockGeneratorGUI.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(gui);
+        return SwingTestSupport.field(gui, name);
     }
 
     /** Picks the kind in the combo box and types the values into its first text fields. */

@@ -3,11 +3,11 @@ package gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import model.Block;
 import model.Page;
+import support.SwingTestSupport;
 import util.HtmlToJsonConverterTest;
 
 class CmsApplicationTest {
@@ -92,21 +93,30 @@ class CmsApplicationTest {
     }
 
     private <T> T field(String name) throws Exception {
-        Field field = CmsApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        T value = (T) field.get(app);
-        return value;
+        return SwingTestSupport.field(app, name);
     }
 
+    private Object invoke(String name, Object... args) throws ReflectiveOperationException {
+        Method method = Arrays.stream(CmsApplication.class.getDeclaredMethods())
+                .filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
+        method.setAccessible(true);
+        return method.invoke(app, args);
+    }
+
+    /** Calls the program's method on the JavaFX thread and waits for its result. */
     private Object call(String name, Object... args) throws Exception {
-        for (Method method : CmsApplication.class.getDeclaredMethods()) {
-            if (method.getName().equals(name)) {
-                method.setAccessible(true);
-                return fx(() -> method.invoke(app, args));
+        return fx(() -> invoke(name, args));
+    }
+
+    /** The call as a task for the JavaFX thread, for methods that open a dialog and wait. */
+    private Runnable callLater(String name, Object... args) {
+        return () -> {
+            try {
+                invoke(name, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-        }
-        throw new AssertionError(name);
+        };
     }
 
     private Page page() throws Exception {
@@ -280,26 +290,10 @@ class CmsApplicationTest {
         call("moveBlockDown", page, last, blocks.size() - 1);
         call("deleteBlock", page, last, blocks.size());
         call("deleteBlock", page, first, -1);
-        addBlock(() -> {
-            try {
-                Method add = CmsApplication.class.getDeclaredMethod("selectBlockTypeAndAdd", Page.class, int.class);
-                add.setAccessible(true);
-                add.invoke(app, page, blocks.size() + 1);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }, "text-block");
+        addBlock(callLater("selectBlockTypeAndAdd", page, blocks.size() + 1), "text-block");
         assertEquals(before, blocks, "out-of-range indices change nothing");
 
-        addBlock(() -> {
-            try {
-                Method add = CmsApplication.class.getDeclaredMethod("selectBlockTypeAndAdd", Page.class, int.class);
-                add.setAccessible(true);
-                add.invoke(app, page, blocks.size());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }, "text-block");
+        addBlock(callLater("selectBlockTypeAndAdd", page, blocks.size()), "text-block");
         assertEquals("text-block", blocks.get(blocks.size() - 1).getType(), "the size itself appends");
     }
 

@@ -3,6 +3,7 @@ package support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +37,15 @@ public final class SwingTestSupport {
             throw failure.get();
         }
         return result.get();
+    }
+
+    /** The value of a private field of the program's object. */
+    public static <T> T field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        T value = (T) field.get(target);
+        return value;
     }
 
     /** Waits until the condition, checked on the event dispatch thread, holds. */
