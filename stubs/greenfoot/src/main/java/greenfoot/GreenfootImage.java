@@ -13,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -22,19 +24,26 @@ import javax.imageio.ImageIO;
  */
 public class GreenfootImage {
 
+    /** The decoded files by name; Display reloads its board for every frame of a text. */
+    private static final Map<String, BufferedImage> FILES = new ConcurrentHashMap<>();
+
     private BufferedImage image;
 
     /**
      * Loads images/fileName; each call gives an image of its own, so drawing on it changes no other.
      */
     public GreenfootImage(String fileName) {
+        BufferedImage loaded = FILES.computeIfAbsent(fileName, GreenfootImage::read);
+        image = new BufferedImage(loaded.getWidth(), loaded.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        drawOn(image, loaded, 0, 0);
+    }
+
+    private static BufferedImage read(String fileName) {
         try (InputStream in = GreenfootImage.class.getResourceAsStream("/images/" + fileName)) {
             if (in == null) {
                 throw new IllegalArgumentException("Bild nicht gefunden: images/" + fileName);
             }
-            BufferedImage loaded = ImageIO.read(in);
-            image = new BufferedImage(loaded.getWidth(), loaded.getHeight(), BufferedImage.TYPE_INT_ARGB);
-            drawOn(image, loaded, 0, 0);
+            return ImageIO.read(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
