@@ -171,6 +171,10 @@ public class HtmlToJsonConverter {
                             // Remove the solution box from the main task content HTML
                             taskContentHtml = taskContentHtml.replace(solutionBox.outerHtml(), "").trim();
                         }
+                        if (taskTitleEl != null) {
+                            // The title is removed from the content so it appears only under "title"
+                            taskContentHtml = taskContentHtml.replace(taskTitleEl.outerHtml(), "").trim();
+                        }
                         taskItemData.put("taskContent", taskContentHtml);
 
                         // Process solution box content if it exists

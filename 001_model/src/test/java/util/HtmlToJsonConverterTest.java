@@ -76,9 +76,11 @@ public class HtmlToJsonConverterTest {
         List<?> tasks = (List<?>) data.get("task-block").get("tasks");
         Map<?, ?> withSolution = (Map<?, ?>) tasks.get(0);
         assertEquals("<p>fahre(); fahre();</p>", withSolution.get("solutionContent"));
-        assertFalse(((String) withSolution.get("taskContent")).contains("solution-box"));
+        assertEquals("Aufgabe 1", withSolution.get("title"));
+        assertEquals("<p>Fahre zwei Felder.</p>", withSolution.get("taskContent"), "no title, no solution box");
         assertEquals(true, withSolution.get("isTeacherContent"));
         assertEquals(false, ((Map<?, ?>) tasks.get(1)).get("isTeacherContent"));
+        assertEquals("<p>Drehe dich.</p>", ((Map<?, ?>) tasks.get(1)).get("taskContent"));
 
         assertEquals("applied", data.get("collapsible-block").get("themeClass"), "active is no theme");
         assertEquals(true, data.get("collapsible-block").get("isInitiallyOpen"));

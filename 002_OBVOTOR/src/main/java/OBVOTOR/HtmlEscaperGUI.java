@@ -202,10 +202,10 @@ public class HtmlEscaperGUI extends JFrame {
         int indentLevel = 0;
 
         // The order of the alternatives matters. "<br/>" only matches group 5. "<br />" already
-        // matches group 1, because "\s[^>]*" also takes the slash. Characters that match no
-        // alternative are skipped by find(), such as a '<' before "!" or "?". The rest after that
-        // '<' then comes out as text.
-        Pattern tagPattern = Pattern.compile("(<([a-zA-Z][a-zA-Z0-9]*)(?:\\s[^>]*)?>)|(</([a-zA-Z][a-zA-Z0-9]*)>)|(<([a-zA-Z][a-zA-Z0-9]*)\\s*/>)|([^<]+)");
+        // matches group 1, because "\s[^>]*" also takes the slash. Group 8 takes a doctype, a
+        // comment or a processing instruction whole. Characters that match no alternative are
+        // skipped by find().
+        Pattern tagPattern = Pattern.compile("(<([a-zA-Z][a-zA-Z0-9]*)(?:\\s[^>]*)?>)|(</([a-zA-Z][a-zA-Z0-9]*)>)|(<([a-zA-Z][a-zA-Z0-9]*)\\s*/>)|([^<]+)|(<!--[\\s\\S]*?-->|<![^>]*>|<\\?[\\s\\S]*?\\?>)");
 
         Matcher matcher = tagPattern.matcher(rawHtml);
         String lastNonWhitespaceText = "";
@@ -239,6 +239,14 @@ public class HtmlEscaperGUI extends JFrame {
             } else if (matcher.group(7) != null) { // Text content
                 isText = true;
                 token = matcher.group(7);
+            } else { // Doctype, comment or processing instruction: on its own line, indentation unchanged
+                if (formattedHtml.length() > 0 && !formattedHtml.toString().endsWith("\n")) {
+                    formattedHtml.append("\n");
+                }
+                formattedHtml.append(getIndentation(indentLevel)).append(token).append("\n");
+                lastWasBlockEnd = true;
+                lastNonWhitespaceText = "";
+                continue;
             }
 
             // --- Textverarbeitung ---

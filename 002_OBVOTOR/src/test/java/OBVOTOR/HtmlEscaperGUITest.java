@@ -72,6 +72,10 @@ class HtmlEscaperGUITest {
         assertEquals("<div>\n    <img src=\"x\"></div>\n", press("formatButton", "<div><img src=\"x\"></div>"),
                 "a closing tag right after a tag stays on its line");
         assertEquals("</div>\n<p>\n</p>\n", press("formatButton", "</div><p></p>"), "stray closing tags stay at zero");
+        assertEquals("<!DOCTYPE html>\n<html>\n    <body>\n        <!-- Kopf -->\n        <h1>\n            Titel\n        </h1>\n"
+                + "    </body>\n</html>\n", press("formatButton",
+                "<!DOCTYPE html><html><body><!-- Kopf --><h1>Titel</h1></body></html>"),
+                "doctype and comment stay whole on their own line");
         assertEquals("", press("formatButton", "  \n "));
     }
 }
