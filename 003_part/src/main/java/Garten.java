@@ -18,9 +18,14 @@ public class Garten extends World
     {
         super(10, 7, 100);
 
-        // Wiesen am Rand und ein Beet in der Mitte
+        // Wiesen am Rand (oben, links, rechts und über der Tafel) und ein Beet in der Mitte
         for (int x = 0; x < 10; x++) {
             addObject(new Wiese(), x, 0);
+            addObject(new Wiese(), x, 5);
+        }
+        for (int y = 1; y < 5; y++) {
+            addObject(new Wiese(), 0, y);
+            addObject(new Wiese(), 9, y);
         }
         addObject(new Wiese(), 4, 3);
         addObject(new Wiese(), 5, 3);

@@ -306,7 +306,7 @@ public class Roboter extends Actor
             this.getWorld().removeObject(z);
             ausgabe(z.getText());
             setRotation(dir);
-            setImage("RoboFrei-N.png");
+            setImage(this.kiste != null ? "RoboBox-N.png" : "RoboFrei-N.png");
             getImage().scale(100,100);
           
         } else {

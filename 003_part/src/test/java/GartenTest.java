@@ -116,11 +116,16 @@ class GartenTest {
         robot.zettelAufheben();
         assertEquals("Es liegt kein Zettel vor mir.", garten.said.get(2));
 
+        place(3, 3, 0);
+        robot.kisteNehmen();
         place(6, 1, 90);
         robot.zettelAufheben();
         assertTrue(List.of("Hallo Welt", "Einkaufsliste: Butter, Milch, Eier, Mehl, Brot, ...", "Bin bald zurück!")
                 .contains(garten.said.get(4)));
         assertEquals(90, robot.getRotation(), "the heading comes back");
+        assertEquals(0xffa0703c, TestAccess.argbAt(robot.getImage(), 50, 50), "the robot still shows its box");
+        press("s");
+        assertNotNull(at(Kiste.class, 7, 1), "and puts it down ahead");
     }
 
     @Test
@@ -155,17 +160,17 @@ class GartenTest {
     void directionsOfDrivingAndPuttingDown() {
         int[][] ahead = { { 0, -1 }, { 1, 0 }, { 0, 1 }, { -1, 0 } };
         for (int i = 0; i < 4; i++) {
-            place(2, 4, 90 * i);
+            place(2, 3, 90 * i);
             robot.fahre();
             assertEquals(2 + ahead[i][0], robot.getX(), "rotation " + 90 * i);
-            assertEquals(4 + ahead[i][1], robot.getY(), "rotation " + 90 * i);
+            assertEquals(3 + ahead[i][1], robot.getY(), "rotation " + 90 * i);
 
             Kiste box = new Kiste();
-            place(2, 4, 90 * i);
-            garten.addObject(box, 2 + ahead[i][0], 4 + ahead[i][1]);
+            place(2, 3, 90 * i);
+            garten.addObject(box, 2 + ahead[i][0], 3 + ahead[i][1]);
             robot.kisteNehmen();
             robot.kisteAblegen();
-            assertEquals(List.of(2 + ahead[i][0], 4 + ahead[i][1]), List.of(box.getX(), box.getY()), "rotation " + 90 * i);
+            assertEquals(List.of(2 + ahead[i][0], 3 + ahead[i][1]), List.of(box.getX(), box.getY()), "rotation " + 90 * i);
             garten.removeObject(box);
         }
         assertEquals(List.of(), garten.said);
@@ -187,6 +192,12 @@ class GartenTest {
         place(4, 4, 0);
         robot.kisteAblegen();
         assertEquals("Ich kann die Kiste nicht ablegen.", garten.said.get(3), "no putting down on grass");
+
+        place(8, 4, 90);
+        robot.kisteAblegen();
+        robot.fahre();
+        assertEquals(List.of(8, 4), List.of(robot.getX(), robot.getY()), "the garden's edge is grass");
+        assertEquals(List.of("Ich kann die Kiste nicht ablegen.", "Fahren ist nicht möglich."), garten.said.subList(4, 6));
     }
 
     @Test
