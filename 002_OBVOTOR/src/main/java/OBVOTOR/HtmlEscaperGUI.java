@@ -203,14 +203,16 @@ public class HtmlEscaperGUI extends JFrame {
 
         // The order of the alternatives matters. "<br/>" only matches group 5. "<br />" already
         // matches group 1, because "\s[^>]*" also takes the slash. Group 8 takes a doctype, a
-        // comment or a processing instruction whole. Characters that match no alternative are
-        // skipped by find().
-        Pattern tagPattern = Pattern.compile("(<([a-zA-Z][a-zA-Z0-9]*)(?:\\s[^>]*)?>)|(</([a-zA-Z][a-zA-Z0-9]*)>)|(<([a-zA-Z][a-zA-Z0-9]*)\\s*/>)|([^<]+)|(<!--[\\s\\S]*?-->|<![^>]*>|<\\?[\\s\\S]*?\\?>)");
+        // comment or a processing instruction whole. Group 9 comes last and takes a "<" that
+        // starts none of these, as in "3 < 4", as text, so find() skips no character.
+        Pattern tagPattern = Pattern.compile("(<([a-zA-Z][a-zA-Z0-9]*)(?:\\s[^>]*)?>)|(</([a-zA-Z][a-zA-Z0-9]*)>)|(<([a-zA-Z][a-zA-Z0-9]*)\\s*/>)|([^<]+)|(<!--[\\s\\S]*?-->|<![^>]*>|<\\?[\\s\\S]*?\\?>)|(<[^<]*)");
 
         Matcher matcher = tagPattern.matcher(rawHtml);
         String lastNonWhitespaceText = "";
         // Starts as true so that text at the very beginning gets no leading space.
         boolean lastWasBlockEnd = true; // Verfolge, ob das letzte Element ein Blockende war
+        // The open script, pre or textarea tag, whose text keeps its line breaks and spaces.
+        String keepTextIn = null;
 
         while (matcher.find()) {
             String token = matcher.group();
@@ -224,9 +226,10 @@ public class HtmlEscaperGUI extends JFrame {
                 // Lowercasing makes lookups in VOID_TAGS and INLINE_FLOW_TAGS case-insensitive.
                 tagName = matcher.group(2).toLowerCase();
                 isOpeningTag = true;
-                // Void tags written without a slash never get a closing tag. Counting them as
-                // opening tags would leave indentLevel one too high.
-                if (VOID_TAGS.contains(tagName)) {
+                // Void tags written without a slash, and any tag closed by "/>" as in
+                // <path d="M0 0" />, never get a closing tag. Counting them as opening tags
+                // would leave indentLevel one too high.
+                if (VOID_TAGS.contains(tagName) || token.endsWith("/>")) {
                     isSelfClosingTag = true; // Void Tags sind auch einzeilig
                     isOpeningTag = false;
                 }
@@ -236,9 +239,8 @@ public class HtmlEscaperGUI extends JFrame {
             } else if (matcher.group(5) != null) { // Self-closing Tag <tag/>
                 tagName = matcher.group(6).toLowerCase();
                 isSelfClosingTag = true;
-            } else if (matcher.group(7) != null) { // Text content
+            } else if (matcher.group(8) == null) { // Text content, or a "<" that starts no tag
                 isText = true;
-                token = matcher.group(7);
             } else { // Doctype, comment or processing instruction: on its own line, indentation unchanged
                 if (formattedHtml.length() > 0 && !formattedHtml.toString().endsWith("\n")) {
                     formattedHtml.append("\n");
@@ -256,6 +258,14 @@ public class HtmlEscaperGUI extends JFrame {
                 String processedText = token.replaceAll("[\\s]+", " ");
                 if (processedText.trim().isEmpty()) {
                     continue; // Überspringe rein aus Whitespace bestehenden Text
+                }
+                // Inside script, pre and textarea line breaks and spaces carry meaning, so that
+                // text is written as it stands.
+                if (keepTextIn != null) {
+                    formattedHtml.append(token);
+                    lastNonWhitespaceText = processedText.trim();
+                    lastWasBlockEnd = false;
+                    continue;
                 }
 
                 // Wenn der letzte Block gerade geendet hat, keine führenden Leerzeichen hinzufügen
@@ -278,6 +288,11 @@ public class HtmlEscaperGUI extends JFrame {
             }
 
             // --- Tag Verarbeitung ---
+            if (isOpeningTag && (tagName.equals("script") || tagName.equals("pre") || tagName.equals("textarea"))) {
+                keepTextIn = tagName;
+            } else if (isClosingTag && tagName.equals(keepTextIn)) {
+                keepTextIn = null;
+            }
             boolean isBlockTag = !VOID_TAGS.contains(tagName) && !INLINE_FLOW_TAGS.contains(tagName);
 
             if (isClosingTag) {

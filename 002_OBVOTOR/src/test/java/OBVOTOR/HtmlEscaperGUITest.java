@@ -76,6 +76,12 @@ class HtmlEscaperGUITest {
                 + "    </body>\n</html>\n", press("formatButton",
                 "<!DOCTYPE html><html><body><!-- Kopf --><h1>Titel</h1></body></html>"),
                 "doctype and comment stay whole on their own line");
+        assertEquals("<p>\n    3 < 4\n</p>\n", press("formatButton", "<p>3 < 4</p>"), "a '<' that starts no tag stays");
+        assertEquals("<svg>\n    <path d=\"M0 0\" />\n</svg>\n", press("formatButton", "<svg><path d=\"M0 0\" /></svg>"),
+                "a tag closed by ' />' opens no level");
+        assertEquals("<script>\n// Zähler\nlet i = 0;\n</script>\n<pre>\na\n  b\n</pre>\n",
+                press("formatButton", "<script>\n// Zähler\nlet i = 0;\n</script><pre>a\n  b</pre>"),
+                "script and pre keep their line breaks and spaces");
         assertEquals("", press("formatButton", "  \n "));
     }
 }
