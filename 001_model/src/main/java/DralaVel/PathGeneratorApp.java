@@ -1033,8 +1033,8 @@ public class PathGeneratorApp extends JFrame {
             return;
         }
         // The suffix is the 32-character MD5 hex of the absolute path, so the keys are 55 and 56
-        // characters long with the two prefixes, within the 80-character key limit that
-        // Preferences enforces.
+        // characters long with the two prefixes, a few more with putInParts' part number, within
+        // the 80-character key limit that Preferences enforces.
         String projectPathHash = generateMd5Hash(currentRootDirectory.getAbsolutePath());
         if (projectPathHash == null) {
             JOptionPane.showMessageDialog(this, "Fehler beim Speichern der Baumzustände: Konnte Hash für den Pfad nicht generieren.", "Speicherfehler", JOptionPane.ERROR_MESSAGE);
@@ -1046,8 +1046,36 @@ public class PathGeneratorApp extends JFrame {
 
         // Paths are joined with ";" and loadExpandedTreeStates splits on the same character; an
         // empty list stores "", which later loads as nothing to expand.
-        prefs.put("startTreeExpandedPaths_" + projectPathHash, String.join(";", startTreeExpandedPaths));
-        prefs.put("targetTreeExpandedPaths_" + projectPathHash, String.join(";", targetTreeExpandedPaths));
+        putInParts("startTreeExpandedPaths_" + projectPathHash, String.join(";", startTreeExpandedPaths));
+        putInParts("targetTreeExpandedPaths_" + projectPathHash, String.join(";", targetTreeExpandedPaths));
+    }
+
+    /**
+     * Stores a value that may be longer than Preferences allows for one key: in parts of
+     * Preferences.MAX_VALUE_LENGTH characters under key, key_1, key_2 and so on. The last part is
+     * shorter, possibly empty, and ends the value for getInParts.
+     */
+    private void putInParts(String key, String value) {
+        for (int part = 0; ; part++) {
+            int start = part * Preferences.MAX_VALUE_LENGTH;
+            String piece = value.substring(start, Math.min(value.length(), start + Preferences.MAX_VALUE_LENGTH));
+            prefs.put(part == 0 ? key : key + "_" + part, piece);
+            if (piece.length() < Preferences.MAX_VALUE_LENGTH) {
+                return;
+            }
+        }
+    }
+
+    /** Reads a value stored by putInParts; a plain value under key alone reads as it is. */
+    private String getInParts(String key) {
+        StringBuilder value = new StringBuilder();
+        for (int part = 0; ; part++) {
+            String piece = prefs.get(part == 0 ? key : key + "_" + part, "");
+            value.append(piece);
+            if (piece.length() < Preferences.MAX_VALUE_LENGTH) {
+                return value.toString();
+            }
+        }
     }
 
     /**
@@ -1069,7 +1097,7 @@ public class PathGeneratorApp extends JFrame {
         }
 
         // Lade Zustand für den Start-Baum
-        String startTreeSavedPaths = prefs.get("startTreeExpandedPaths_" + projectPathHash, "");
+        String startTreeSavedPaths = getInParts("startTreeExpandedPaths_" + projectPathHash);
         List<String> startExpandedPathsList = new ArrayList<>();
         if (!startTreeSavedPaths.isEmpty()) {
             startExpandedPathsList.addAll(Arrays.asList(startTreeSavedPaths.split(";")));
@@ -1099,7 +1127,7 @@ public class PathGeneratorApp extends JFrame {
         if (!anySpecificFilterActive && (targetSearchField == null || targetSearchField.getText().trim().isEmpty())) {
             // When this branch is skipped, the auto-expansion left by populateTreeFilteredInternal
             // stays as it is.
-            String targetTreeSavedPaths = prefs.get("targetTreeExpandedPaths_" + projectPathHash, "");
+            String targetTreeSavedPaths = getInParts("targetTreeExpandedPaths_" + projectPathHash);
             List<String> targetExpandedPathsList = new ArrayList<>();
             if (!targetTreeSavedPaths.isEmpty()) {
                 targetExpandedPathsList.addAll(Arrays.asList(targetTreeSavedPaths.split(";")));

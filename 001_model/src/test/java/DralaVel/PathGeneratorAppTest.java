@@ -186,11 +186,22 @@ class PathGeneratorAppTest {
 
     @Test
     void folderAndExpandedFoldersComeBackAtTheNextStart() throws Exception {
+        // Together their paths are longer than one Preferences value may be.
+        String longName = "kapitel_" + "x".repeat(190) + "_";
+        for (int i = 0; i < 45; i++) {
+            Files.createDirectories(root.resolve(longName + i));
+            Files.writeString(root.resolve(longName + i + "/seite.html"), "seite");
+        }
         chooseProject();
         JTree startTree = field("startTree");
         TreePath folder = pathTo("startTree", "a");
+        List<TreePath> longFolders = new ArrayList<>();
+        for (int i = 0; i < 45; i++) {
+            longFolders.add(pathTo("startTree", longName + i));
+        }
         onEdt(() -> {
             startTree.expandPath(folder);
+            longFolders.forEach(startTree::expandPath);
             for (WindowListener listener : app.getWindowListeners()) {
                 listener.windowClosing(new WindowEvent(app, WindowEvent.WINDOW_CLOSING));
             }
@@ -204,6 +215,7 @@ class PathGeneratorAppTest {
         TreePath restoredFolder = pathTo("startTree", "a");
         assertTrue(onEdt(() -> restored.isExpanded(restoredFolder)));
         assertFalse(onEdt(() -> restored.isExpanded(pathTo("startTree", "a/deep"))));
+        assertTrue(onEdt(() -> restored.isExpanded(pathTo("startTree", longName + 44))));
     }
 
     @Test
