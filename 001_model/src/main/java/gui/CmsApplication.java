@@ -56,6 +56,9 @@ public class CmsApplication extends Application {
     private Button saveBlockButton; // Button zum Speichern der Block-Änderungen
     private Button cancelBlockButton; // Button zum Schließen ohne Änderungen
     private HBox editorButtons; // Container für Buttons
+    // The data of the block in the editor, and its values when the editor opened or was last saved
+    private Map<String, Object> editedBlockData;
+    private Map<String, Object> editedBlockDataBefore;
 
     private Gson gson; // Initialisiere Gson
 
@@ -230,10 +233,18 @@ public class CmsApplication extends Application {
         // Event Handler für Buttons hinzufügen (nur Beispiel)
         saveBlockButton.setOnAction(event -> {
              System.out.println("'Änderungen speichern' Button geklickt.");
-             // TODO: Logik zum Speichern der Änderungen des aktuellen Blocks
+             // The edits are already in the block's data; saving keeps them from "Abbrechen".
+             if (editedBlockData != null) {
+                 editedBlockDataBefore = new HashMap<>(editedBlockData);
+             }
         });
         cancelBlockButton.setOnAction(event -> {
              System.out.println("'Abbrechen' Button geklickt.");
+             // Puts back the block's values from when the editor opened or was last saved.
+             if (editedBlockData != null) {
+                 editedBlockData.clear();
+                 editedBlockData.putAll(editedBlockDataBefore);
+             }
              clearBlockDetailsEditor(); // Editor leeren
         });
 
@@ -391,8 +402,10 @@ public class CmsApplication extends Application {
         editorTitleLabel.setText("Block Details Editor: " + block.getType() + " (Index: " + index + ")");
         String type = block.getType();
         // The listeners below write straight into this map, so every keystroke changes the block
-        // at once, with no separate save step.
+        // at once; "Abbrechen" puts back the copy taken here.
         Map<String, Object> data = block.getData();
+        editedBlockData = data;
+        editedBlockDataBefore = new HashMap<>(data);
 
          // Eine Box für die spezifischen Eingabefelder des Block-Typs
          VBox inputFieldsBox = new VBox(10);
@@ -516,6 +529,10 @@ public class CmsApplication extends Application {
                     break; // Wichtig!
 
                  case "definition-block":
+                     // A new block has neither key, and the preview needs both: it gets the site's
+                     // definition icon and the colour that the choice box shows first.
+                     data.putIfAbsent("iconUrl", "../../Bilder/Symbol-Defintion.png");
+                     data.putIfAbsent("termColorClass", "term-practical");
                      Label defIconLabel = new Label("Icon Pfad:");
                      // The icon path is only shown and has no listener, so it cannot be changed
                      // here.
@@ -572,6 +589,8 @@ public class CmsApplication extends Application {
                      break; // Wichtig!
 
                  case "download-link-block":
+                     // A new block gets the site's download icon, which the preview needs.
+                     data.putIfAbsent("iconUrl", "../../Bilder/Symbol-Download.png");
                      Label downloadIconLabel = new Label("Icon Pfad:");
                      Label downloadIconPathValueLabel = new Label(getStringData(data, "iconUrl"));
                      downloadIconPathValueLabel.setStyle("-fx-font-style: italic; -fx-text-fill: gray;");
@@ -975,8 +994,7 @@ public class CmsApplication extends Application {
                   break;
 
              case "definition-block":
-                  // All five keys must exist; the definition editor never writes iconUrl, so a new
-                  // definition block only renders once that key comes from elsewhere.
+                  // All five keys must exist; the definition editor gives a new block its iconUrl.
                   if (data.containsKey("iconUrl") && data.containsKey("prefix") && data.containsKey("term") && data.containsKey("termColorClass") && data.containsKey("definitionContent")) {
                        String iconUrl = data.get("iconUrl").toString();
                        String prefix = data.get("prefix").toString();
