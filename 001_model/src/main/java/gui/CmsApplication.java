@@ -994,7 +994,8 @@ public class CmsApplication extends Application {
                   break;
 
              case "definition-block":
-                  // All five keys must exist; the definition editor gives a new block its iconUrl.
+                  // All five keys must exist; the definition editor gives a new block its iconUrl and
+                  // termColorClass.
                   if (data.containsKey("iconUrl") && data.containsKey("prefix") && data.containsKey("term") && data.containsKey("termColorClass") && data.containsKey("definitionContent")) {
                        String iconUrl = data.get("iconUrl").toString();
                        String prefix = data.get("prefix").toString();
