@@ -186,19 +186,19 @@ public class Roboter extends Actor
             if (getRotation() == 0) {
                 if(this.getObjectsAtOffset(0, -1, Kiste.class).size() > 0) {
                     // If several boxes share the cell, only the first one is taken.
-                    this.kiste = (Kiste)this.getObjectsAtOffset(0, -1, Kiste.class).get(0);
+                    this.kiste = this.getObjectsAtOffset(0, -1, Kiste.class).get(0);
                 }
             } else if (getRotation() == 90) {
                 if(this.getObjectsAtOffset(1, 0, Kiste.class).size() > 0) {
-                    this.kiste = (Kiste)this.getObjectsAtOffset(1, 0, Kiste.class).get(0);
+                    this.kiste = this.getObjectsAtOffset(1, 0, Kiste.class).get(0);
                 }
             } else if (getRotation() == 180) {
                 if(this.getObjectsAtOffset(0, 1, Kiste.class).size() > 0) {
-                    this.kiste = (Kiste)this.getObjectsAtOffset(0, 1, Kiste.class).get(0);
+                    this.kiste = this.getObjectsAtOffset(0, 1, Kiste.class).get(0);
                 }
             } else if (getRotation() == 270) {
                 if(this.getObjectsAtOffset(-1, 0, Kiste.class).size() > 0) {
-                    this.kiste = (Kiste)this.getObjectsAtOffset(-1, 0, Kiste.class).get(0);
+                    this.kiste = this.getObjectsAtOffset(-1, 0, Kiste.class).get(0);
                 }
             }
             // The box leaves the world but stays in the kiste field, so kisteAblegen can add the
@@ -277,24 +277,24 @@ public class Roboter extends Actor
             ausgabe("Zettel gefunden:");
                         
             if (getRotation() == 0) {
-                z = (Zettel)this.getObjectsAtOffset(0, -1, Zettel.class).get(0);
+                z = this.getObjectsAtOffset(0, -1, Zettel.class).get(0);
                 // Rotation 0 stops Greenfoot from turning the direction-specific image a second
                 // time.
                 setRotation(0);
                 setImage("RoboZettelBlase-N.png");
                 getImage().scale(90,90);
             } else if (getRotation() == 90) {
-                z = (Zettel)this.getObjectsAtOffset(1, 0, Zettel.class).get(0);
+                z = this.getObjectsAtOffset(1, 0, Zettel.class).get(0);
                 setRotation(0);
                 setImage("RoboZettelBlase-O.png");
                 getImage().scale(90,90);
             } else if (getRotation() == 180) {
-                z = (Zettel)this.getObjectsAtOffset(0, 1, Zettel.class).get(0);
+                z = this.getObjectsAtOffset(0, 1, Zettel.class).get(0);
                 setRotation(0);
                 setImage("RoboZettelBlase-S.png");
                 getImage().scale(90,90);
             } else if (getRotation() == 270) {
-                z = (Zettel)this.getObjectsAtOffset(-1, 0, Zettel.class).get(0);
+                z = this.getObjectsAtOffset(-1, 0, Zettel.class).get(0);
                 setRotation(0);
                 setImage("RoboZettelBlase-W.png");
                 getImage().scale(90,90);
@@ -334,8 +334,7 @@ public class Roboter extends Actor
     public void entferneMarke() {
         if(istMarkiert()) {
             // Only one mark is removed, even if a cell holds several.
-            Marke m = (Marke)getOneObjectAtOffset(0, 0, Marke.class);
-            this.getWorld().removeObject(m);
+            this.getWorld().removeObject(getOneObjectAtOffset(0, 0, Marke.class));
         } else {
             ausgabe("Keine Marke zum Entfernen vorhanden!");
         }
