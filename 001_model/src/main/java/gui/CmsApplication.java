@@ -658,17 +658,17 @@ public class CmsApplication extends Application {
 
     // --- Methoden für die Block-Aktionen (Löschen, Verschieben, Hinzufügen) ---
 
-    // 1. Block Löschen
+    // Block Löschen
     private void deleteBlock(Page page, Block block, int index) {
         // Calls getType on the block before any null check, so a null block would throw here.
         System.out.println("Aktion: Lösche Block Index " + index + " (" + block.getType() + ").");
-        // D: Daten aktualisieren
+        // Daten aktualisieren
         if (page != null && page.getBlocks() != null) {
             // The index comes from when the row was built; it is checked against the current size.
             if (index >= 0 && index < page.getBlocks().size()) { // Index-Prüfung
                 Block removedBlock = page.getBlocks().remove(index);
                 System.out.println("Block '" + removedBlock.getType() + "' bei Index " + index + " aus Daten gelöscht.");
-                // U: UI aktualisieren
+                // UI aktualisieren
                 displayPageBlocks(page); // Blöcke neu anzeigen
                 System.out.println("UI aktualisiert nach Löschen.");
             } else {
@@ -679,10 +679,10 @@ public class CmsApplication extends Application {
         }
     }
 
-    // 2. Block Anheben (Nach Oben Verschieben)
+    // Block Anheben (Nach Oben Verschieben)
     private void moveBlockUp(Page page, Block block, int index) {
         System.out.println("Aktion: Verschiebe Block nach oben Index " + index + " (" + block.getType() + ").");
-         // D: Daten aktualisieren
+         // Daten aktualisieren
          if (page != null && page.getBlocks() != null) {
              // Index 0 cannot move up; the block is taken out and put back one place earlier, so
              // with blocks A, B, C moving index 2 gives A, C, B.
@@ -690,7 +690,7 @@ public class CmsApplication extends Application {
                  Block blockToMove = page.getBlocks().remove(index);
                  page.getBlocks().add(index - 1, blockToMove);
                  System.out.println("Block von Index " + index + " nach " + (index - 1) + " verschoben.");
-                  // U: UI aktualisieren
+                  // UI aktualisieren
                   displayPageBlocks(page); // Blöcke neu anzeigen
                   System.out.println("UI aktualisiert nach Verschieben.");
              } else {
@@ -702,17 +702,17 @@ public class CmsApplication extends Application {
 
     }
 
-    // 3. Block Absenken (Nach Unten Verschieben)
+    // Block Absenken (Nach Unten Verschieben)
     private void moveBlockDown(Page page, Block block, int index) {
         System.out.println("Aktion: Verschiebe Block nach unten Index " + index + " (" + block.getType() + ").");
-         // D: Daten aktualisieren
+         // Daten aktualisieren
          if (page != null && page.getBlocks() != null) {
              // The last index cannot move down; with three blocks only indices 0 and 1 pass.
              if (index >= 0 && index < page.getBlocks().size() - 1) { // Index muss kleiner als die Größe - 1 sein
                  Block blockToMove = page.getBlocks().remove(index);
                  page.getBlocks().add(index + 1, blockToMove);
                  System.out.println("Block von Index " + index + " nach " + (index + 1) + " verschoben.");
-                 // U: UI aktualisieren
+                 // UI aktualisieren
                  displayPageBlocks(page); // Blöcke neu anzeigen
                  System.out.println("UI aktualisiert nach Verschieben.");
              } else {
@@ -723,7 +723,7 @@ public class CmsApplication extends Application {
          }
     }
 
-    // 4. Block Hinzufügen (Auswahl und Einfügen)
+    // Block Hinzufügen (Auswahl und Einfügen)
     // Die verfügbaren Block-Typen des CMS
     private static final List<String> AVAILABLE_BLOCK_TYPES = List.of(
         "text-block", "heading-block", "code-block", "definition-block",
@@ -760,7 +760,7 @@ public class CmsApplication extends Application {
                   if (indexToInsert >= 0 && indexToInsert <= page.getBlocks().size()) { // Index-Prüfung
                       page.getBlocks().add(indexToInsert, newBlock);
                       System.out.println("Neuer Block vom Typ '" + selectedType + "' an Index " + indexToInsert + " hinzugefügt.");
-                      // U: UI aktualisieren
+                      // UI aktualisieren
                       displayPageBlocks(page);
                       System.out.println("UI aktualisiert nach Hinzufügen.");
                   } else {
