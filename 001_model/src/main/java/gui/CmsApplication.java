@@ -1166,10 +1166,9 @@ public class CmsApplication extends Application {
                        // notice inside the video container.
                        if ("youtube".equals(videoType)) {
                             // videoSource wird als Einbettungs-URL verwendet
-                            String embedUrl = videoSource;
                             // TODO: Konvertieren Sie den Standard-youtube-Link (https://www.youtube.com/watch?v=...) in eine Einbettungs-URL, falls erforderlich
                             blockHtml.append("            <iframe\n");
-                            blockHtml.append("                src=\"").append(embedUrl).append("\"\n");
+                            blockHtml.append("                src=\"").append(videoSource).append("\"\n");
                             blockHtml.append("                frameborder=\"0\"\n");
                             blockHtml.append("                allow=\"accelerometer; autoplay; clipboard-write; encrypted-media; gyroscope; picture-in-picture\"\n");
                             blockHtml.append("                allowfullscreen>\n");
