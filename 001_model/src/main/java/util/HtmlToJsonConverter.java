@@ -439,8 +439,7 @@ public class HtmlToJsonConverter {
         }
 
         // Construct the Page object
-        Page page = new Page(pageTitle, pageSlug, breadcrumbs, sidebarNavItems, blocks);
-        return page;
+        return new Page(pageTitle, pageSlug, breadcrumbs, sidebarNavItems, blocks);
     }
 
     /**
