@@ -509,8 +509,7 @@ public class PathGeneratorApp extends JFrame {
                 if (child.isDirectory()) {
                     // A folder is added only if something allowed lies beneath it, so folders with
                     // no matches vanish instead of showing as empty branches.
-                    boolean hasAllowedChildren = hasAllowedChildren(child, allowedPaths, isHtmlTree);
-                    if (hasAllowedChildren) {
+                    if (hasAllowedChildren(child, allowedPaths, isHtmlTree)) {
                         parentNode.add(childNode);
                         buildTree(child, allowedPaths, childNode, isHtmlTree);
                     }
